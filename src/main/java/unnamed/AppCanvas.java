@@ -42,7 +42,7 @@ public class AppCanvas extends FullScreenCanvas
   public void keyPressed(int keyCode)
   {
     pendingPressed =
-      pendingPressed | Palette.toKeyMask(keyCode);
+      pendingPressed | Theme.toGameAction(keyCode);
   }
 
   /**
@@ -54,7 +54,7 @@ public class AppCanvas extends FullScreenCanvas
 
   public void keyReleased(int keyCode)
   {
-    pendingReleased = pendingReleased | Palette.toKeyMask(keyCode);
+    pendingReleased = pendingReleased | Theme.toGameAction(keyCode);
   }
 
   public void paint(Graphics g)

@@ -96,7 +96,7 @@ public class CalendarScreen implements Screen {
             // so the grid lines stay visible.
             g.fillRect(offsetX + colw * c + 1, 37 + 14 * r + 1, colw - 1, 13);
             g.setColor(0xffffff);
-            g.setFont(Skin.dayFont);
+            g.setFont(Theme.dayFont);
             // Right-aligned against the next column's left edge, matching drawMonth.
             g.drawString(String.valueOf(selectedDay + 1), offsetX + colw * (c + 1), 37 + 14 * r - 1, Graphics.RIGHT | Graphics.TOP);
     }
@@ -121,7 +121,7 @@ public class CalendarScreen implements Screen {
         if (background != null) {
             mem.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
         } else {
-            mem.setColor(Skin.gridColor);
+            mem.setColor(Theme.gridColor);
             mem.fillRect(0, 0, width, height + 14);
             mem.setColor(0, 0, 0);
             for (int i = offsetX; i <= offsetX + colw * 7; i += colw) {
@@ -130,8 +130,8 @@ public class CalendarScreen implements Screen {
             for (int i = 14 * 2 + 9; i <= 14 * 2 + 9 + 14 * 6; i += 14) {
                 mem.drawLine(offsetX, i, offsetX + colw * 7, i);
             }
-            mem.setColor(Skin.textColor);
-            mem.setFont(Skin.weekdayFont);
+            mem.setColor(Theme.textColor);
+            mem.setFont(Theme.smallFont);
             for (int i = 0; i < Calendar2.dayNames.length; i++) {
                 mem.drawString(Calendar2.dayNames[i], offsetX + colw * i + colw / 2, 14 * 2 + 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
@@ -155,7 +155,7 @@ public class CalendarScreen implements Screen {
         int selectedDaysLeft = selection.previousMark(this.year, this.month);
         int freeToMark = Settings.getInstance().getSecondaryValue();
 
-        mem.setFont(Skin.dayFont);
+        mem.setFont(Theme.dayFont);
 
         r = firstDay / 7;
         c = firstDay % 7;
@@ -166,7 +166,7 @@ public class CalendarScreen implements Screen {
             }
 
             if (idx == mark) { // ОБОЗНАЧЕНО ПОЛЬЗОВАТЕЛЕМ
-                mem.setColor(Skin.selectionColor);
+                mem.setColor(Theme.selectionColor);
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
                 markedIdx++;
                 mark = markedDays.length > markedIdx ? markedDays[markedIdx] : -1;
@@ -175,14 +175,14 @@ public class CalendarScreen implements Screen {
                 selectedDaysLeft = Settings.getInstance().getSecondaryValue() - 1;
             } else if (selectedDaysLeft > 0) { // ЕЩЁ ОСТАЁТСЯ СВОБОДНЫХ ЯЧЕЕК
                 selectedDaysLeft--;
-                mem.setColor(Skin.markColor);
+                mem.setColor(Theme.highlightColor);
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
             }
 
             // Predicted days are the first freeToMark steps of every cycle from selectedEvent on,
             // e.g. steps 0 to 4 of every 25 with the defaults.
             if (selectedEvent != -1 && date >= selectedEvent && cycleStep < freeToMark) {
-                mem.setColor(date == selectedEvent ? Skin.selectionColor : Skin.markColor);
+                mem.setColor(date == selectedEvent ? Theme.selectionColor : Theme.highlightColor);
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
             }
             mem.setColor(0);
@@ -200,7 +200,7 @@ public class CalendarScreen implements Screen {
         }
 
 
-        mem.setFont(Skin.monthFont);
+        mem.setFont(Theme.monthFont);
 
         String title = Calendar2.monthName(month) + " " + String.valueOf(year);
         // The title is drawn twice, first one pixel right and down in a lighter colour, which

@@ -47,14 +47,14 @@ public class CycleSettingsMenu implements Screen {
 		this.host = host;
 		
 		// separator Y position
-		int minSeparatorY = Palette.headerFont.getHeight() + 4;
+		int minSeparatorY = Theme.captionFont.getHeight() + 4;
 		// The separator must clear a logo taller than the header.
 		if (logo != null && minSeparatorY < logo.getHeight())
 			minSeparatorY = logo.getHeight();
 		this.separatorY = minSeparatorY + 1;
 		
 		// tab bar for cycle length
-		pickers[0] = new TabBar(Translator.texts[60], Palette.titleFont, Palette.titleFont, 1, 
+		pickers[0] = new TabBar(StringTable.strings[60], Theme.titleFont, Theme.titleFont, 1, 
 				this.separatorY,
 				this.host.getWidth() - 2);
 		// add items to cycle length picker
@@ -65,15 +65,15 @@ public class CycleSettingsMenu implements Screen {
 			pickers[0].addItem(String.valueOf(t));
 
 		// tab bar for period duration
-		pickers[1] = new TabBar(Translator.texts[61], Palette.titleFont, Palette.titleFont, 1, 
+		pickers[1] = new TabBar(StringTable.strings[61], Theme.titleFont, Theme.titleFont, 1, 
 				this.separatorY + pickers[0].getBarHeight(),
 				this.host.getWidth() - 2);
 		// add items to period duration picker
 		for (t = 3; t < 10; t++)
 			pickers[1].addItem(String.valueOf(t));
 		
-		descriptions[0] = Translator.texts[58];
-		descriptions[1] = Translator.texts[59];
+		descriptions[0] = StringTable.strings[58];
+		descriptions[1] = StringTable.strings[59];
 		
 		// wrap texts
 		int wrapWidth = this.host.calendar.getWidth() - 2;
@@ -81,7 +81,7 @@ public class CycleSettingsMenu implements Screen {
 		// Lines are wrapped once, here, to the calendar width minus 2.
 		for (k = 0; k < CycleSettingsMenu.descriptions.length; k++) {
 			wrappedLines[k] = Calendar2.wrapText(CycleSettingsMenu.descriptions[k], wrapWidth,
-					Palette.itemFont);
+					Theme.bodyFont);
 	
 		}
 
@@ -100,16 +100,16 @@ public class CycleSettingsMenu implements Screen {
 		if (background != null)
 			g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		else {
-			g.setColor(Palette.backgroundColor);
+			g.setColor(Theme.backgroundColor);
 			g.fillRect(0, 0, width, height + 14);
 		}
 		
 		// render header
-		g.setFont(Palette.headerFont);
-		String header = Translator.texts[62];
+		g.setFont(Theme.captionFont);
+		String header = StringTable.strings[62];
 		g.setColor(6291456);
 		// Centres the header: width 176 and text width 80 give 88 - 40 = 48.
-		int textLeft = (width >> 1) - (Palette.headerFont.stringWidth(header) >> 1);
+		int textLeft = (width >> 1) - (Theme.captionFont.stringWidth(header) >> 1);
 		g.drawString(header, textLeft, 1, Graphics.TOP | Graphics.LEFT);
 		
 		// draw logo image, right-aligned to the left of the header text
@@ -136,14 +136,14 @@ public class CycleSettingsMenu implements Screen {
 		g.drawLine(1, bYThreshold, width - 1 - 1, bYThreshold);
 
 		// show description
-		g.setFont(Palette.itemFont);
+		g.setFont(Theme.bodyFont);
 		g.setColor(8396832);
 		// The description shown belongs to the selected picker.
 		Vector lines = wrappedLines[selectedIndex];
 		int bY = bYThreshold;
 		for (i = 0; i < lines.size(); i++) {
 			g.drawString((String) lines.elementAt(i), 1, bY, Graphics.TOP |  Graphics.LEFT);
-			bY += Palette.itemFont.getHeight();
+			bY += Theme.bodyFont.getHeight();
 		}
 
 	}
@@ -230,8 +230,8 @@ public class CycleSettingsMenu implements Screen {
 		for (int i = 0; i < pickers.length; i++) {
 			pickers[i].setBackground(background);
 		}
-		descriptions[0] = Translator.texts[58];
-		descriptions[1] = Translator.texts[59];
+		descriptions[0] = StringTable.strings[58];
+		descriptions[1] = StringTable.strings[59];
 	}
 
 	/** 
@@ -250,11 +250,11 @@ public class CycleSettingsMenu implements Screen {
 	public String getSoftKeyLabel (int which) {
 		
 		String none = "";
-		if (!Palette.enabled) {
+		if (!Theme.ready) {
 		}
-		String back = Translator.texts[67];
+		String back = StringTable.strings[67];
 		// Soft key 0 is back; any other key gets texts[50].
-		return which == 0 ? back : Translator.texts[50];
+		return which == 0 ? back : StringTable.strings[50];
 	}
 
 }

@@ -20,22 +20,22 @@ public class DatePickScreen implements Screen {
   {
     this.midlet = midlet;
     parent = _parent;
-    pickers[0] = new TabBar(StringTable.strings[46], Palette.tabFont, Palette.tabFont, 2, 24+2, _parent.getWidth()-4);
-    // Year picker index i stands for year 1970 + i, covering 1970 to 2049.
-    for (int i = 1970; i < 2050; i++) {
+    pickers[0] = new TabBar(StringTable.strings[46], Theme.labelFont, Theme.labelFont, 2, 24+2, _parent.getWidth()-4);
+    // Year picker index i stands for year 1970 + i, covering 1970 to 2050 like the calendar.
+    for (int i = 1970; i <= 2050; i++) {
       pickers[0].addItem(String.valueOf(i));
     }
 
     // The month picker sits below the year picker, 4 pixels further down than the year bar's own
     // height.
-    pickers[1] = new TabBar(StringTable.strings[47], Palette.tabFont, Palette.tabFont, 2, 24+pickers[0].getBarHeight()+2+2, _parent.getWidth()-4);
+    pickers[1] = new TabBar(StringTable.strings[47], Theme.labelFont, Theme.labelFont, 2, 24+pickers[0].getBarHeight()+2+2, _parent.getWidth()-4);
     for (int i = 0; i < 12; i++)
       pickers[1].addItem(Calendar2.monthName(i));
   }
   
   
   /**
-   * Year must be within 1970 to 2049 and month 0-based, so both map straight to picker indices.
+   * Year must be within 1970 to 2050 and month 0-based, so both map straight to picker indices.
    */
   public void setDate(int year, int month) {
     pickers[0].setSelectedIndex(year-1970);
@@ -56,16 +56,16 @@ public class DatePickScreen implements Screen {
     if ( background != null ) {   
       g.drawImage(background, 0, 0, Graphics.TOP|Graphics.LEFT);
     } else {
-      g.setColor(Palette.backgroundColor);
+      g.setColor(Theme.backgroundColor);
       g.fillRect(0, 0, wd, hg+14);    
     }
     
-    g.setFont(Palette.headerFont);
+    g.setFont(Theme.captionFont);
     String headerText = StringTable.strings[48];
     g.setColor(6291456);
-    int headX = wd/2 - Palette.headerFont.stringWidth(headerText)/2;
+    int headX = wd/2 - Theme.captionFont.stringWidth(headerText)/2;
     g.drawString(headerText, headX, 1, Graphics.TOP|Graphics.LEFT);
-    int fontHgt = Palette.headerFont.getHeight(); 
+    int fontHgt = Theme.captionFont.getHeight(); 
     if ( icon != null ) {
       g.drawImage(icon, headX - 2, 0, Graphics.TOP|Graphics.RIGHT); 
       if ( icon.getHeight() > fontHgt ) fontHgt = icon.getHeight();
@@ -159,7 +159,7 @@ public class DatePickScreen implements Screen {
   public String getSoftKeyLabel(int softKey)
   {
     // Only the left label changes with swapSoftKeys; the right label is always strings[50].
-    if ( Palette.swapSoftKeys ) {
+    if ( Theme.swapSoftKeys ) {
       return softKey == 0 ? StringTable.strings[63] : StringTable.strings[50];       
     } else {
       return softKey == 0 ? StringTable.strings[49] : StringTable.strings[50];       

@@ -46,7 +46,7 @@ public class DayList {
     
     int lastIndex = values.size()-1;
     int lastMark = ((Integer)values.elementAt(lastIndex)).intValue();
-    return Calendar2.nextDay(version, maxVersion, lastMark);
+    return Calendar2.dayIndex(version, maxVersion, lastMark);
   }
   
   public int last()

@@ -13,7 +13,7 @@ public class StringTable {
    */
   public static void loadStrings(String url) throws IOException
   {
-    InputStream keyStream = strings.getClass().getResourceAsStream(url);
+    InputStream keyStream = StringTable.class.getResourceAsStream(url);
     if ( keyStream == null ) {
       throw new IOException(url + ": File not found");
     }

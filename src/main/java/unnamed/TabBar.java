@@ -148,11 +148,9 @@ public class TabBar {
         g.drawString(item.text, x + 4 + 1, titleHeight + 1, Graphics.TOP | Graphics.LEFT);
     }
 
-    /**
-     * Unlike moveSelection, this does not mark the bar for redraw.
-     */
     public void setSelectedIndex(int idx) {
         selectedIndex = idx;
+        needsRedraw = true;
     }
 
     public int getSelectedIndex() {

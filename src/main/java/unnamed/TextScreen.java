@@ -36,7 +36,7 @@ public class TextScreen implements Screen {
     this.iconId = iconId;
     this.centered = centered;
     // Wrap width leaves 2-pixel margins on both sides plus the 4-pixel scrollbar.
-    lines = Calendar2.wrapText(text, parent.calendar.getWidth() - 2 - 2 - 4, Palette.listFont);
+    lines = Calendar2.wrapText(text, parent.calendar.getWidth() - 2 - 2 - 4, Theme.textFont);
     
   }
   
@@ -47,16 +47,16 @@ public class TextScreen implements Screen {
     if ( background != null ) {   
       graphics.drawImage(background, 0, 0, Graphics.TOP|Graphics.LEFT);
     } else {
-       graphics.setColor(Palette.backgroundColor);
+       graphics.setColor(Theme.backgroundColor);
        graphics.fillRect(0, 0, wdt, hgt);       
     }
-    int cellHeight = Palette.listFont.getHeight();
+    int cellHeight = Theme.textFont.getHeight();
     // Computed once, on first paint, from the height left below the 24-pixel header.
     if ( visibleRows == -1 ) visibleRows = (hgt-24)/cellHeight;
 
     graphics.setColor(6291456);
-    graphics.setFont(Palette.titleFont);
-    int headX = wdt/2 - Palette.titleFont.stringWidth(title)/2;
+    graphics.setFont(Theme.titleFont);
+    int headX = wdt/2 - Theme.titleFont.stringWidth(title)/2;
     // Pushes the centred title right when the icon, drawn right-aligned just left of the title,
     // would not fit.
     if ( icon != null && headX-2 < icon.getWidth() ) headX = icon.getWidth()+2; 
@@ -64,7 +64,7 @@ public class TextScreen implements Screen {
     if ( icon != null ) graphics.drawImage(icon, headX-2, 0, Graphics.TOP|Graphics.RIGHT);
     
     graphics.setColor(0);
-    graphics.setFont(Palette.listFont);
+    graphics.setFont(Theme.textFont);
     int yy = 24;
     if ( centered ) {
       for ( int i = scrollOffset, n = 0; i < lines.size(); ++i, ++n ) {

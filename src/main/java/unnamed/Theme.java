@@ -30,6 +30,7 @@ public abstract class Theme {
     public static int backgroundColor=0xffb4b5;
     public static boolean ready=true;
     public static boolean locked=false;
+    public static boolean swapSoftKeys=false;
     // Maps a device key code to the application's key bit flags
     public static int toGameAction(int keyCode) {
         switch (keyCode) {
