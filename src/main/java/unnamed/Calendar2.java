@@ -2,16 +2,25 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 /**
  * The program's core: holds the screens, the marked days and the key-repeat timers, draws the
- * current screen with a 14-pixel soft-key bar below it, and keeps the date rules.
+ * current screen with a 14-pixel soft-key bar below it, runs the menu, and keeps the date rules.
  */
-public class Calendar2 {
+public class Calendar2 implements CommandListener {
   public static boolean disposed = false;
   public static boolean hapticEnabled = true;
   public static String[] dayNames = new String[7];
@@ -28,6 +37,10 @@ public class Calendar2 {
   private MarkedDays marks = new MarkedDays();
   private Screen[] screens;
   private Screen current;
+  private List menu;
+  private Command back;
+  private TextBox numberBox;
+  private Command send;
   private int width;
   private int height;
 
@@ -71,6 +84,15 @@ public class Calendar2 {
     screens[2] = new CycleSettingsMenu(canvas.midlet, canvas);
     screens[7] = new TextScreen(canvas.midlet, canvas, s[22], s[23], 4, true, s[24], s[50]);
     screens[10] = new TextScreen(canvas.midlet, canvas, s[20], s[21], 3, false, s[24], s[50]);
+    back = new Command(s[50], Command.BACK, 1);
+    menu = new List(s[45], List.IMPLICIT, new String[] { s[31], s[32], s[33], s[34] }, null);
+    menu.addCommand(back);
+    menu.setCommandListener(this);
+    numberBox = new TextBox(s[35], "", 20, TextField.PHONENUMBER);
+    send = new Command(s[36], Command.OK, 1);
+    numberBox.addCommand(send);
+    numberBox.addCommand(back);
+    numberBox.setCommandListener(this);
     setScreen(0);
   }
 
@@ -112,9 +134,42 @@ public class Calendar2 {
       } else {
         setScreen(0);
       }
-    } else if (k == 1) {
+    } else if (k == 0) {
+      Display.getDisplay(canvas.midlet).setCurrent(menu);
+    } else {
       canvas.quit();
     }
+  }
+
+  /**
+   * The menu's items open the go-to-date screen on the month shown, the cycle settings, the help
+   * page and the phone number box, whose send command sends the message and says whether it went;
+   * back returns to the calendar.
+   */
+  public void commandAction(Command c, Displayable d) {
+    Display display = Display.getDisplay(canvas.midlet);
+    if (c == send) {
+      boolean sent = SmsSender.send(StringTable.strings[37], numberBox.getString());
+      Alert alert = new Alert(StringTable.strings[34], StringTable.strings[sent ? 38 : 39], null,
+          AlertType.INFO);
+      // Dismissing the alert comes back here, and so to the calendar.
+      alert.setCommandListener(this);
+      display.setCurrent(alert);
+      return;
+    }
+    if (c == List.SELECT_COMMAND) {
+      int i = menu.getSelectedIndex();
+      if (i == 3) {
+        display.setCurrent(numberBox);
+        return;
+      }
+      if (i == 0) {
+        CalendarScreen calendar = (CalendarScreen) screens[0];
+        ((DatePickScreen) screens[1]).setDate(calendar.getYear(), calendar.getMonth());
+      }
+      setScreen(i == 2 ? 10 : i + 1);
+    }
+    display.setCurrent(canvas);
   }
 
   public void setScreen(int n) {

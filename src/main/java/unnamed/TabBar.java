@@ -85,7 +85,7 @@ public class TabBar {
                 g.drawImage(background, -offsetX, -offsetY, Graphics.LEFT | Graphics.TOP);
             } else {
                 g.setColor(255, 255, 255);
-                g.fillRect(0, 0, 128, 160);
+                g.fillRect(0, 0, width, getBarHeight());
             }
         }
 
