@@ -34,13 +34,13 @@ public class Calendar2 implements CommandListener {
   public long repeatDelay = 300, threshold = 200, frameTime = 150;
 
   private AppCanvas canvas;
-  private MarkedDays marks = new MarkedDays();
-  private Screen[] screens;
-  private Screen current;
+  MarkedDays marks = new MarkedDays();
+  Screen[] screens;
+  Screen current;
   private List menu;
   private Command back;
   private TextBox numberBox;
-  private Command send;
+  Command send;
   private int width;
   private int height;
 
