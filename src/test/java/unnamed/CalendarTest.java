@@ -8,23 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The calendar screen's jobs, run from the MIDlet in the windowless emulator. */
 public class CalendarTest {
-  private Phone phone;
-
-  @Before
-  public void start() throws Exception {
-    phone = new Phone(true);
-  }
-
-  @After
-  public void stop() throws Exception {
-    phone.stop();
-  }
+  @Rule
+  public final Phone phone = new Phone();
 
   private void assertAt(int year, int month, int day) {
     CalendarScreen c = phone.calendar();
@@ -122,7 +112,7 @@ public class CalendarTest {
     phone.stop();
 
     Settings.getInstance().fromBytes(new byte[] { 25, 5, 1 });
-    phone = new Phone(false);
+    phone.start(false);
     assertArrayEquals(new int[] { 9 }, phone.app.marks.getMarkedDays(2025, 2));
     assertEquals(30, Settings.getInstance().getPrimaryValue());
     assertFalse(phone.app.pendingSelect);

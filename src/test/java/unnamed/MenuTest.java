@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +11,13 @@ import java.io.PrintStream;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.TextBox;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The menu and the screens it opens, reached from the calendar as a user reaches them. */
 public class MenuTest {
-  private Phone phone;
-
-  @Before
-  public void start() throws Exception {
-    phone = new Phone(true);
-  }
-
-  @After
-  public void stop() throws Exception {
-    phone.stop();
-  }
+  @Rule
+  public final Phone phone = new Phone();
 
   @Test
   public void goToDateOpensOnTheMonthShownEvenIn2050AndShowsThePickedMonth() throws Exception {
@@ -70,11 +61,13 @@ public class MenuTest {
 
     // leaving by the right soft key keeps the stored values, and the pickers show them again
     phone.menu(1);
+    int[] stored = phone.pixels();
     phone.press(Phone.RIGHT);
     phone.press(Phone.SOFT_RIGHT);
     assertEquals(26, Settings.getInstance().getPrimaryValue());
     phone.menu(1);
     assertEquals(26 - 14, settings.pickers[0].getSelectedIndex());
+    assertArrayEquals(stored, phone.pixels());
   }
 
   @Test

@@ -9,23 +9,36 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import org.junit.rules.ExternalResource;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import ru.lanvetia.mysecret.MIDlet;
 
 /**
- * Test helper: starts the MIDlet in MicroEmulator's windowless host, presses its keys (the codes
- * Theme maps) and waits for its render thread.
+ * Test rule: starts the MIDlet in MicroEmulator's windowless host for each test, presses its keys
+ * (the codes Theme maps) and waits for its render thread.
  */
-class Phone {
+class Phone extends ExternalResource {
   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
-  final MIDlet midlet;
-  final Calendar2 app;
+  MIDlet midlet;
+  Calendar2 app;
+
+  protected void before() throws Exception {
+    start(true);
+  }
+
+  protected void after() {
+    try {
+      stop();
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
+  }
 
   /** A fresh start has nothing stored and the default settings. */
-  Phone(boolean fresh) throws Exception {
+  void start(boolean fresh) throws Exception {
     if (fresh) {
       File[] stores = new File(System.getProperty("user.home"), ".microemulator/suite-null").listFiles();
       for (int i = 0; stores != null && i < stores.length; i++) {
@@ -37,6 +50,13 @@ class Phone {
     midlet = (MIDlet) MIDletBridge.getCurrentMIDlet();
     app = midlet.canvas.calendar;
     waitFor(() -> app.current != null);
+    // A paint asked for before the host has registered the MIDlet goes astray and leaves the
+    // render thread waiting for it, so ask again until the calendar's updates go on.
+    long started = app.repeatTimer;
+    waitFor(() -> {
+      midlet.canvas.repaint();
+      return app.repeatTimer != started;
+    });
   }
 
   CalendarScreen calendar() {
@@ -69,15 +89,24 @@ class Phone {
   }
 
   /** The colour of day d's cell in the month the calendar shows, away from the day's number. */
-  int cellColor(int d) {
+  int cellColor(int d) throws InterruptedException {
     java.util.Calendar first = java.util.Calendar.getInstance();
     first.clear();
     first.set(calendar().year, calendar().month, 1);
     int cell = (first.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + d;
     int colw = (app.getWidth() - 8) / 7;
-    int[] rgb = new int[1];
-    app.screenImage.getRGB(rgb, 0, 1, 4 + colw * (cell % 7) + 2, 37 + 14 * (cell / 7) + 2, 1, 1);
-    return rgb[0] & 0xffffff;
+    return pixels()[app.getWidth() * (37 + 14 * (cell / 7) + 2) + 4 + colw * (cell % 7) + 2] & 0xffffff;
+  }
+
+  /** The whole screen, read while the render thread waits, so that no frame is half painted. */
+  int[] pixels() throws InterruptedException {
+    RenderThread.getPaintLock().close();
+    Thread.sleep(100);
+    int w = app.screenImage.getWidth(), h = app.screenImage.getHeight();
+    int[] rgb = new int[w * h];
+    app.screenImage.getRGB(rgb, 0, w, 0, 0, w, h);
+    RenderThread.getPaintLock().open();
+    return rgb;
   }
 
   /** Exits if the program has not, then ends its render thread, whose gates the next start shares. */

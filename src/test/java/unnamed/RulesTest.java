@@ -23,7 +23,9 @@ public class RulesTest {
   @BeforeClass
   public static void device() throws Exception {
     // fonts and images need the emulator's device
-    new Phone(true).stop();
+    Phone phone = new Phone();
+    phone.start(true);
+    phone.stop();
   }
 
   @Test
