@@ -191,7 +191,7 @@ public class Calendar2 implements CommandListener {
   }
 
   /**
-   * Stores the settings and marks, then releases the screens.
+   * Stores the settings and marks.
    */
   public void release() {
     try {
@@ -208,11 +208,6 @@ public class Calendar2 implements CommandListener {
       rs.closeRecordStore();
     } catch (Exception e) {
       ErrorReporter.report("save: " + e);
-    }
-    for (int i = 0; screens != null && i < screens.length; i++) {
-      if (screens[i] != null) {
-        screens[i].release();
-      }
     }
     disposed = true;
   }

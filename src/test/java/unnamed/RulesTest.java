@@ -92,7 +92,6 @@ public class RulesTest {
     assertArrayEquals(new String[] { "один два", "три" }, TextWrap.wrap("один два три", font, width));
     assertArrayEquals(new String[] { "один", "", "длиннющееслово" },
         TextWrap.wrap("один\n\nдлиннющееслово", font, width));
-    assertEquals(2, Calendar2.wrapText("один два три", width, font).size());
   }
 
   @Test
