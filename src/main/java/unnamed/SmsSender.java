@@ -11,13 +11,17 @@ public class SmsSender {
     */
    public static boolean send(String dialogue, String recipient)
     {
+      MessageConnection messageConnection = null;
       try {
-        MessageConnection messageConnection = (MessageConnection)Connector.open("sms://"+recipient);
+        messageConnection = (MessageConnection)Connector.open("sms://"+recipient);
         TextMessage textMessage = (TextMessage) messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
         textMessage.setPayloadText(dialogue);
         messageConnection.send(textMessage);
         return true;
-      } catch (Exception ex) { }
+      } catch (Exception ex) {
+      } finally {
+        try { if (messageConnection != null) messageConnection.close(); } catch (Exception ex) { }
+      }
       return false;
     }
 }
