@@ -248,9 +248,9 @@ public class CalendarScreen implements Screen {
         int date = Calendar2.dayIndex(year, month, selectedDay);
         int endYear = year, startYear = endYear;
         int endMonth = month, startMonth = endMonth;
-        int cycle = Settings.getInstance().getSecondaryValue();
-        // The window reaches back far enough to cover the secondary count before the selected day;
-        // cycle 5 with selectedDay 2 still needs 3 days, so it goes one month back.
+        int cycle = CycleSettingsMenu.getFirstCycleDay() - 1;
+        // The window reaches far enough to cover the conflict distance below on both sides of the
+        // selected day; cycle 13 with selectedDay 2 still needs 11 days, so it goes one month back.
         int freeDaysToMark = cycle - selectedDay;
 
         while (freeDaysToMark > 0) {
@@ -261,7 +261,7 @@ public class CalendarScreen implements Screen {
             }
             freeDaysToMark -= Calendar2.daysInMonth(startYear, startMonth);
         }
-        freeDaysToMark = Settings.getInstance().getSecondaryValue() - (Calendar2.daysInMonth(endYear, endMonth) - selectedDay);
+        freeDaysToMark = cycle - (Calendar2.daysInMonth(endYear, endMonth) - selectedDay);
 
         while (freeDaysToMark > 0) {
             endMonth++;

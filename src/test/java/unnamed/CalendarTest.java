@@ -100,6 +100,13 @@ public class CalendarTest {
     phone.calendar().setPosition(2025, 2, 25, true);
     mark(false);
     assertArrayEquals(new int[] { 12, 25 }, phone.app.marks.getMarkedDays(2025, 2));
+
+    // 11 days after 26 March, in the next month
+    phone.calendar().setPosition(2025, 3, 5, true);
+    phone.press(Phone.FIRE);
+    assertSame(phone.app.screens[7], phone.app.current);
+    assertArrayEquals(new int[] { 12 }, phone.app.marks.getMarkedDays(2025, 2));
+    assertArrayEquals(new int[] { 5 }, phone.app.marks.getMarkedDays(2025, 3));
   }
 
   @Test
