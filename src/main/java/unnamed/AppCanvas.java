@@ -39,7 +39,7 @@ public class AppCanvas extends FullScreenCanvas
    * Key callbacks only collect bits; update() reads them, so each press is seen in exactly one
    * update.
    */
-  public void keyPressed(int keyCode)
+  public synchronized void keyPressed(int keyCode)
   {
     pendingPressed =
       pendingPressed | Theme.toGameAction(keyCode);
@@ -52,7 +52,7 @@ public class AppCanvas extends FullScreenCanvas
   {
   }
 
-  public void keyReleased(int keyCode)
+  public synchronized void keyReleased(int keyCode)
   {
     pendingReleased = pendingReleased | Theme.toGameAction(keyCode);
   }
@@ -67,13 +67,16 @@ public class AppCanvas extends FullScreenCanvas
   
   public void update(long elapsed)
   {
-    pressed = pendingPressed;
-    released = pendingReleased;
-    // A key pressed and released between two updates shows in pressed and released, but ends up
-    // not held.
-    held = (held | pressed) & (~released);
-    pendingPressed = 0;
-    pendingReleased = 0;
+    synchronized (this)
+    {
+      pressed = pendingPressed;
+      released = pendingReleased;
+      // A key pressed and released between two updates shows in pressed and released, but ends up
+      // not held.
+      held = (held | pressed) & (~released);
+      pendingPressed = 0;
+      pendingReleased = 0;
+    }
     
     calendar.update(elapsed);
     

@@ -48,6 +48,7 @@ public class CycleSettingsMenu implements Screen {
 		
 		// separator Y position
 		int minSeparatorY = Theme.captionFont.getHeight() + 4;
+		logo = host.calendar.loadImage(5);
 		// The separator must clear a logo taller than the header.
 		if (logo != null && minSeparatorY < logo.getHeight())
 			minSeparatorY = logo.getHeight();
@@ -78,7 +79,7 @@ public class CycleSettingsMenu implements Screen {
 		// wrap texts
 		int wrapWidth = this.host.calendar.getWidth() - 2;
 		int k;
-		// Lines are wrapped once, here, to the calendar width minus 2.
+		// Lines are wrapped here, to the calendar width minus 2, and again by loadImages.
 		for (k = 0; k < CycleSettingsMenu.descriptions.length; k++) {
 			wrappedLines[k] = Calendar2.wrapText(CycleSettingsMenu.descriptions[k], wrapWidth,
 					Theme.bodyFont);
@@ -232,6 +233,8 @@ public class CycleSettingsMenu implements Screen {
 		}
 		descriptions[0] = StringTable.strings[58];
 		descriptions[1] = StringTable.strings[59];
+		for (int k = 0; k < descriptions.length; k++)
+			wrappedLines[k] = Calendar2.wrapText(descriptions[k], host.calendar.getWidth() - 2, Theme.bodyFont);
 	}
 
 	/** 
