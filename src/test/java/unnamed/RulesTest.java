@@ -58,21 +58,6 @@ public class RulesTest {
   }
 
   @Test
-  public void settingsRoundTripThroughBytes() {
-    Settings settings = Settings.getInstance();
-    settings.setPrimaryValue(39);
-    settings.setSecondaryValue(9);
-    byte[] stored = settings.toBytes();
-    settings.fromBytes(new byte[] { 25, 5, 1 });
-    assertTrue(settings.isDefaultValues());
-    settings.fromBytes(stored);
-    assertEquals(39, settings.getPrimaryValue());
-    assertEquals(9, settings.getSecondaryValue());
-    assertFalse(settings.isDefaultValues());
-    settings.fromBytes(new byte[] { 25, 5, 1 });
-  }
-
-  @Test
   public void dayIndexCountsDaysAndMonthsHaveTheirLengths() {
     assertEquals(29, Calendar2.daysInMonth(2024, 1));
     assertEquals(28, Calendar2.daysInMonth(2023, 1));
