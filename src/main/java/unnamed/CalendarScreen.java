@@ -136,7 +136,7 @@ public class CalendarScreen implements Screen {
                 mem.drawString(Calendar2.dayNames[i], offsetX + colw * i + colw / 2, 14 * 2 + 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
-        int cycle = Settings.getInstance().getPrimaryValue();
+        int cycle = Settings.getInstance().getCycleLength();
         int r = 0, c = 0;
 
         if (selectedEvent != -1) {
@@ -153,7 +153,7 @@ public class CalendarScreen implements Screen {
 
         // Shading carried over from a mark in an earlier month continues into this one.
         int selectedDaysLeft = selection.previousMark(this.year, this.month);
-        int freeToMark = Settings.getInstance().getSecondaryValue();
+        int freeToMark = Settings.getInstance().getPeriodLength();
 
         mem.setFont(Theme.dayFont);
 
@@ -170,9 +170,9 @@ public class CalendarScreen implements Screen {
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
                 markedIdx++;
                 mark = markedDays.length > markedIdx ? markedDays[markedIdx] : -1;
-                // A mark shades the following secondary - 1 days; with 5, a mark on index 10
+                // A mark shades the following period length - 1 days; with 5, a mark on index 10
                 // shades indexes 11 to 14.
-                selectedDaysLeft = Settings.getInstance().getSecondaryValue() - 1;
+                selectedDaysLeft = Settings.getInstance().getPeriodLength() - 1;
             } else if (selectedDaysLeft > 0) { // ЕЩЁ ОСТАЁТСЯ СВОБОДНЫХ ЯЧЕЕК
                 selectedDaysLeft--;
                 mem.setColor(Theme.highlightColor);
@@ -272,7 +272,7 @@ public class CalendarScreen implements Screen {
             freeDaysToMark -= Calendar2.daysInMonth(endYear, endMonth);
         }
         int firstDay = CycleSettingsMenu.getFirstCycleDay() - 1;
-        Settings.getInstance().getSecondaryValue();
+        Settings.getInstance().getPeriodLength();
         for (int y = startYear; y <= endYear; y++) {
             int firstMonth = y == startYear ? startMonth : 0;
             int lastMonth = y == endYear ? endMonth : 11;

@@ -156,9 +156,9 @@ public class CycleSettingsMenu implements Screen {
 		selectedIndex = 0;
 		// Stored values must stay within the picker ranges: cycle 28 gives index 14, duration 5
 		// gives index 2.
-		pickers[0].setSelectedIndex(Settings.getInstance().getPrimaryValue() 
+		pickers[0].setSelectedIndex(Settings.getInstance().getCycleLength() 
 				- 14);
-		pickers[1].setSelectedIndex(Settings.getInstance().getSecondaryValue() 
+		pickers[1].setSelectedIndex(Settings.getInstance().getPeriodLength() 
 				- 3);
 	}
 
@@ -241,9 +241,9 @@ public class CycleSettingsMenu implements Screen {
 	 * Stores new settings.
 	 */
 	public void commit () {
-		Settings.getInstance().setPrimaryValue(
+		Settings.getInstance().setCycleLength(
 			pickers[0].getSelectedIndex() + 14);
-		Settings.getInstance().setSecondaryValue(
+		Settings.getInstance().setPeriodLength(
 			pickers[1].getSelectedIndex() + 3);
 	}
 

@@ -76,7 +76,7 @@ public class MonthEvents {
         // Days after the last mark: a 30-day month with last mark 27 leaves 3, so a cycle of 5
         // spills 2 slots over.
         int lastMonthDay = Calendar2.daysInMonth(year, month) - day;
-        int cycle = Settings.getInstance().getSecondaryValue();
+        int cycle = Settings.getInstance().getPeriodLength();
 
         if (lastMonthDay >= cycle) {
             return 0;

@@ -2,15 +2,15 @@ package unnamed;
 
 public class Settings {
 
-    private int primaryValue = 25;
+    private int cycleLength = 25;
 
-    public int getPrimaryValue() {
-        return primaryValue;
+    public int getCycleLength() {
+        return cycleLength;
     }
-    private int secondaryValue = 5;
+    private int periodLength = 5;
 
-    public int getSecondaryValue() {
-        return secondaryValue;
+    public int getPeriodLength() {
+        return periodLength;
     }
     private boolean defaultValues = true;
     private boolean dirty = false;
@@ -26,14 +26,14 @@ public class Settings {
     /**
      * Any explicit set clears defaultValues, even when the value is unchanged.
      */
-    public void setPrimaryValue(int value) {
-        this.primaryValue = value;
+    public void setCycleLength(int value) {
+        this.cycleLength = value;
         defaultValues = false;
         dirty = true;
     }
 
-    public void setSecondaryValue(int value) {
-        this.secondaryValue = value;
+    public void setPeriodLength(int value) {
+        this.periodLength = value;
         defaultValues = false;
         dirty = true;
     }
@@ -42,8 +42,8 @@ public class Settings {
         byte[] b = new byte[3];
         // Each value is stored as one signed byte, so only -128 to 127 round-trip; 200 would read
         // back as -56.
-        b[0] = (byte) primaryValue;
-        b[1] = (byte) secondaryValue;
+        b[0] = (byte) cycleLength;
+        b[1] = (byte) periodLength;
         b[2] = defaultValues ? (byte) 0x01 : (byte) 0x00;
         // Serialising counts as saved, so dirty is cleared.
         dirty = false;
@@ -53,10 +53,10 @@ public class Settings {
     public void fromBytes(byte[] b) {
         // A short array keeps the current value of each missing field.
         if (b.length > 0) {
-            primaryValue = (int) b[0];
+            cycleLength = b[0];
         }
         if (b.length > 1) {
-            secondaryValue = (int) b[1];
+            periodLength = b[1];
         }
         if (b.length > 2) {
             defaultValues = b[2] != 0x00;

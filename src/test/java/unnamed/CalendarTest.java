@@ -113,7 +113,7 @@ public class CalendarTest {
   public void exitStoresMarksAndSettingsForTheNextStart() throws Exception {
     phone.calendar().setPosition(2025, 2, 9, true);
     mark(true);
-    Settings.getInstance().setPrimaryValue(30);
+    Settings.getInstance().setCycleLength(30);
     phone.press(Phone.SOFT_RIGHT);
     assertTrue(Calendar2.disposed);
     phone.stop();
@@ -121,7 +121,7 @@ public class CalendarTest {
     Settings.getInstance().fromBytes(new byte[] { 25, 5, 1 });
     phone.start(false);
     assertArrayEquals(new int[] { 9 }, phone.app.marks.getMarkedDays(2025, 2));
-    assertEquals(30, Settings.getInstance().getPrimaryValue());
+    assertEquals(30, Settings.getInstance().getCycleLength());
     assertFalse(phone.app.pendingSelect);
   }
 }

@@ -54,8 +54,8 @@ public class MenuTest {
     phone.press(Phone.LEFT);
     phone.press(Phone.SOFT_LEFT);
     assertSame(phone.calendar(), phone.app.current);
-    assertEquals(26, Settings.getInstance().getPrimaryValue());
-    assertEquals(4, Settings.getInstance().getSecondaryValue());
+    assertEquals(26, Settings.getInstance().getCycleLength());
+    assertEquals(4, Settings.getInstance().getPeriodLength());
     assertEquals(Theme.highlightColor, phone.cellColor(12));
     assertEquals(Theme.gridColor, phone.cellColor(13));
 
@@ -64,7 +64,7 @@ public class MenuTest {
     int[] stored = phone.pixels();
     phone.press(Phone.RIGHT);
     phone.press(Phone.SOFT_RIGHT);
-    assertEquals(26, Settings.getInstance().getPrimaryValue());
+    assertEquals(26, Settings.getInstance().getCycleLength());
     phone.menu(1);
     assertEquals(26 - 14, settings.pickers[0].getSelectedIndex());
     assertArrayEquals(stored, phone.pixels());
