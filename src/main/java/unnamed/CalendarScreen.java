@@ -152,7 +152,7 @@ public class CalendarScreen implements Screen {
         int mark = markedDays.length > 0 ? markedDays[0] : -1;
 
         // Shading carried over from a mark in an earlier month continues into this one.
-        int selectedDaysLeft = selection.previousMark(this.year, this.month);
+        int selectedDaysLeft = selection.daysCarriedOver(this.year, this.month);
         int freeToMark = Settings.getInstance().getPeriodLength();
 
         mem.setFont(Theme.dayFont);

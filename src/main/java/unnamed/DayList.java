@@ -40,13 +40,13 @@ public class DayList {
     return values.isEmpty(); 
   }
   
-  public int findNextMark(int version, int maxVersion)
+  public int lastMarkIndex(int year, int month)
   {
     if ( values.isEmpty() ) return -1;
     
     int lastIndex = values.size()-1;
     int lastMark = ((Integer)values.elementAt(lastIndex)).intValue();
-    return Calendar2.dayIndex(version, maxVersion, lastMark);
+    return Calendar2.dayIndex(year, month, lastMark);
   }
   
   public int last()
@@ -65,18 +65,18 @@ public class DayList {
   }
   
   /**
-   * Writes 3 bytes per day (year minus 1970, versionMismatch, date), the record layout
+   * Writes 3 bytes per day (year minus 1970, month, date), the record layout
    * MarkedDays.load reads. Each value is cast to byte, so only its low eight bits are kept.
    */
-  public void writeTo(ByteArrayOutputStream stream, int version, int versionMismatch)
+  public void writeTo(ByteArrayOutputStream stream, int year, int month)
   {
-    byte version1 = (byte)(version - 1970);
-    byte version2 = (byte)versionMismatch;
+    byte yearByte = (byte)(year - 1970);
+    byte monthByte = (byte)month;
     for ( int i = 0; i < values.size(); ++i ) {
       byte date = (byte)((Integer)values.elementAt(i)).intValue();
       try {
-        stream.write(version1);
-        stream.write(version2);
+        stream.write(yearByte);
+        stream.write(monthByte);
         stream.write(date);
       } catch (Exception e) {
         ErrorReporter.report("there is an exception whili saving Data: " + e.getMessage());

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 /**
- * Keeps one MonthEvents per year, ordered by ascending getVersion(), so scans can stop early and
+ * Keeps one MonthEvents per year, ordered by ascending getYear(), so scans can stop early and
  * lastMarkedDay can walk backwards from the newest year.
  */
 public class MarkedDays {
@@ -23,7 +23,7 @@ public class MarkedDays {
   {
     for ( int i = 0; i < myYears.size(); ++i ) {
       MonthEvents monthEvents = (MonthEvents) myYears.elementAt(i);
-      if ( monthEvents.getVersion() == year ) {
+      if ( monthEvents.getYear() == year ) {
         return monthEvents;
       }
     }
@@ -39,17 +39,17 @@ public class MarkedDays {
     // order is kept.
     for ( yearIndex = 0; yearIndex < myYears.size(); ++yearIndex ) {
       MonthEvents monthEvents = (MonthEvents) myYears.elementAt(yearIndex);
-      if ( monthEvents.getVersion() == year ) {
+      if ( monthEvents.getYear() == year ) {
         monthEvents.addEvent(month, date);
         return;
       }
-      if ( monthEvents.getVersion() > year ) {
+      if ( monthEvents.getYear() > year ) {
         break;
       }
     }
     
     MonthEvents monthEvents = new MonthEvents();
-    monthEvents.setVersion(year);
+    monthEvents.setYear(year);
     monthEvents.addEvent(month, date);
     myYears.insertElementAt(monthEvents, yearIndex);
   }
@@ -58,7 +58,7 @@ public class MarkedDays {
   {
     for ( int i = myYears.size()-1; i >=0; --i ) {
       MonthEvents monthEvents = (MonthEvents) myYears.elementAt(i);
-      int res = monthEvents.findEvent(monthEvents.getVersion());
+      int res = monthEvents.findEvent(monthEvents.getYear());
       if ( res != -1 ) {
         return res;
       }
@@ -69,7 +69,7 @@ public class MarkedDays {
   
   public int[] getMarkedDays(int year, int month)
   {
-    MonthEvents monthEvents = (MonthEvents) findYear(year);
+    MonthEvents monthEvents = findYear(year);
     return monthEvents == null ? new int[0] : monthEvents.getDayItems(month);
   }  
   
@@ -79,7 +79,7 @@ public class MarkedDays {
    * Steps back one month, wrapping January to December of the previous year: (2024, 0) becomes
    * (2023, 11). Returns 0 when that year has no entry.
    */
-  public int previousMark(int year, int month)
+  public int daysCarriedOver(int year, int month)
   {
     if ( month > 0 ) {
       month--;
@@ -88,7 +88,7 @@ public class MarkedDays {
       month = 11;
     }
     
-    MonthEvents monthEvents = (MonthEvents) findYear(year);
+    MonthEvents monthEvents = findYear(year);
     
     return monthEvents == null ? 0 : monthEvents.getSlotsLeft(year, month);
   }
@@ -102,7 +102,7 @@ public class MarkedDays {
   {
     myYears = new Vector();
     for ( int i = 0; i < payload.length; i += 3 ) {
-      mark(1970 + payload[i + 0], payload[i + 1], payload[i + 2]);
+      mark(1970 + payload[i], payload[i + 1], payload[i + 2]);
     }
     // Cleared after the marks are rebuilt, because mark() sets the flag for every record.
     myIsChanged = false;
@@ -119,7 +119,7 @@ public class MarkedDays {
     return bytes.toByteArray();
   } 
   
-  public boolean isUpdating()
+  public boolean isChanged()
   {
     return myIsChanged;
   }

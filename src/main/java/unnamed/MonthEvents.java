@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class MonthEvents {
 
-    private int version = 0;
+    private int year = 0;
     private Vector days;
 
     public MonthEvents() {
@@ -36,13 +36,13 @@ public class MonthEvents {
         }
     }
 
-    public int findEvent(int currentDay) {
+    public int findEvent(int year) {
 
         for (int m = 11; m >= 0; m--) {
             DayList l = (DayList) days.elementAt(m);
 
             if (l != null) {
-                int found = l.findNextMark(currentDay, m);
+                int found = l.lastMarkIndex(year, m);
                 if (found != -1) {
                     return found;
                 }
@@ -52,12 +52,12 @@ public class MonthEvents {
         return -1; // НЕТ СОБЫТИЙ
     }
 
-    public int getVersion() {
-        return version;
+    public int getYear() {
+        return year;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setYear(int year) {
+        this.year = year;
     }
 
     public int getSlotsLeft(int year, int month) {
@@ -73,16 +73,16 @@ public class MonthEvents {
             return 0;
         }
 
-        // Days after the last mark: a 30-day month with last mark 27 leaves 3, so a cycle of 5
+        // Days after the last mark: a 30-day month with last mark 27 leaves 3, so a period of 5
         // spills 2 slots over.
         int lastMonthDay = Calendar2.daysInMonth(year, month) - day;
-        int cycle = Settings.getInstance().getPeriodLength();
+        int period = Settings.getInstance().getPeriodLength();
 
-        if (lastMonthDay >= cycle) {
+        if (lastMonthDay >= period) {
             return 0;
         }
 
-        return cycle - lastMonthDay;
+        return period - lastMonthDay;
     }
 
     public int[] getDayItems(int month) {
@@ -101,7 +101,7 @@ public class MonthEvents {
             DayList l = (DayList) days.elementAt(m);
 
             if (l != null) {
-                l.writeTo(out, version, m);
+                l.writeTo(out, year, m);
             }
         }
     }

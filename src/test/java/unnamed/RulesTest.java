@@ -51,10 +51,10 @@ public class RulesTest {
     assertArrayEquals(new int[] { 2, 29 }, loaded.getMarkedDays(2023, 11));
     assertEquals(Calendar2.dayIndex(2024, 1, 28), loaded.lastMarkedDay());
     // a mark on 30 December shades 30 and 31, then 3 days of January; one on 29 February 4 of March
-    assertEquals(3, loaded.previousMark(2024, 0));
-    assertEquals(4, loaded.previousMark(2024, 2));
-    assertEquals(0, loaded.previousMark(2024, 1));
-    assertFalse(loaded.isUpdating());
+    assertEquals(3, loaded.daysCarriedOver(2024, 0));
+    assertEquals(4, loaded.daysCarriedOver(2024, 2));
+    assertEquals(0, loaded.daysCarriedOver(2024, 1));
+    assertFalse(loaded.isChanged());
   }
 
   @Test
