@@ -10,14 +10,14 @@ import ru.lanvetia.mysecret.MIDlet;
 public class CalendarScreen implements Screen {
 
     private MIDlet midlet;
-    private MarkedDays selection;
+    private MarkedDays marks;
     private AppCanvas canvas;
     public boolean dirty; // BUFFER IS DIRTY
     public Image buffer; // GRIDS
     public int year;
     public int month;
     public int selectedDay;
-    public int selectedEvent;
+    public int lastMark;
     public int daysInMonth;
     public Image background;
     private boolean upHeld = false;
@@ -25,9 +25,9 @@ public class CalendarScreen implements Screen {
     private boolean prevHeld = false;
     private boolean nextHeld = false;
 
-    public CalendarScreen(MIDlet midlet, MarkedDays selection, AppCanvas canvas) {
+    public CalendarScreen(MIDlet midlet, MarkedDays marks, AppCanvas canvas) {
         this.midlet = midlet;
-        this.selection = selection;
+        this.marks = marks;
         this.canvas = canvas;
         dirty = true;
         buffer = Image.createImage(this.canvas.calendar.getWidth(), this.canvas.calendar.getHeight());
@@ -37,11 +37,11 @@ public class CalendarScreen implements Screen {
         // Calendar.DATE is 1-based, but selectedDay is kept 0-based, so the 1st is 0.
         selectedDay = c.get(Calendar.DATE) - 1;
         daysInMonth = Calendar2.daysInMonth(year, month);
-        selectedEvent = 0;
+        lastMark = 0;
     }
 
     public void loadImages() {
-        selectedEvent = selection.lastMarkedDay();
+        lastMark = marks.lastMarkedDay();
         background = canvas.calendar.getBackground(0);
     }
 
@@ -125,26 +125,26 @@ public class CalendarScreen implements Screen {
             mem.fillRect(0, 0, width, height + 14);
             mem.setColor(0, 0, 0);
             for (int i = offsetX; i <= offsetX + colw * 7; i += colw) {
-                mem.drawLine(i, 14 * 2 + 9, i, 14 * 2 + 9 + 14 * 6);
+                mem.drawLine(i, offsetY, i, offsetY + 14 * 6);
             }
-            for (int i = 14 * 2 + 9; i <= 14 * 2 + 9 + 14 * 6; i += 14) {
+            for (int i = offsetY; i <= offsetY + 14 * 6; i += 14) {
                 mem.drawLine(offsetX, i, offsetX + colw * 7, i);
             }
             mem.setColor(Theme.textColor);
             mem.setFont(Theme.smallFont);
             for (int i = 0; i < Calendar2.dayNames.length; i++) {
-                mem.drawString(Calendar2.dayNames[i], offsetX + colw * i + colw / 2, 14 * 2 + 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                mem.drawString(Calendar2.dayNames[i], offsetX + colw * i + colw / 2, offsetY - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         int cycle = Settings.getInstance().getCycleLength();
         int r = 0, c = 0;
 
-        if (selectedEvent != -1) {
-            // cycle must not be 0 here. Before selectedEvent the remainder can be negative, which
-            // is harmless because the shading test also needs date >= selectedEvent.
-            cycleStep = (date - selectedEvent) % cycle;
+        if (lastMark != -1) {
+            // cycle must not be 0 here. Before lastMark the remainder can be negative, which
+            // is harmless because the shading test also needs date >= lastMark.
+            cycleStep = (date - lastMark) % cycle;
         }
-        int[] markedDays = selection.getMarkedDays(this.year, this.month);
+        int[] markedDays = marks.getMarkedDays(this.year, this.month);
 
         int markedIdx = 0;
         // The walk over markedDays only moves forward, so the array must be ascending or later
@@ -152,8 +152,8 @@ public class CalendarScreen implements Screen {
         int mark = markedDays.length > 0 ? markedDays[0] : -1;
 
         // Shading carried over from a mark in an earlier month continues into this one.
-        int selectedDaysLeft = selection.daysCarriedOver(this.year, this.month);
-        int freeToMark = Settings.getInstance().getPeriodLength();
+        int selectedDaysLeft = marks.daysCarriedOver(this.year, this.month);
+        int periodLength = Settings.getInstance().getPeriodLength();
 
         mem.setFont(Theme.dayFont);
 
@@ -172,17 +172,17 @@ public class CalendarScreen implements Screen {
                 mark = markedDays.length > markedIdx ? markedDays[markedIdx] : -1;
                 // A mark shades the following period length - 1 days; with 5, a mark on index 10
                 // shades indexes 11 to 14.
-                selectedDaysLeft = Settings.getInstance().getPeriodLength() - 1;
+                selectedDaysLeft = periodLength - 1;
             } else if (selectedDaysLeft > 0) { // ЕЩЁ ОСТАЁТСЯ СВОБОДНЫХ ЯЧЕЕК
                 selectedDaysLeft--;
                 mem.setColor(Theme.highlightColor);
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
             }
 
-            // Predicted days are the first freeToMark steps of every cycle from selectedEvent on,
+            // Predicted days are the first periodLength steps of every cycle from lastMark on,
             // e.g. steps 0 to 4 of every 25 with the defaults.
-            if (selectedEvent != -1 && date >= selectedEvent && cycleStep < freeToMark) {
-                mem.setColor(date == selectedEvent ? Theme.selectionColor : Theme.highlightColor);
+            if (lastMark != -1 && date >= lastMark && cycleStep < periodLength) {
+                mem.setColor(date == lastMark ? Theme.selectionColor : Theme.highlightColor);
                 mem.fillRect(offsetX + colw * c + 1, offsetY + 14 * r + 1, colw - 1, 13);
             }
             mem.setColor(0);
@@ -229,13 +229,13 @@ public class CalendarScreen implements Screen {
     }
 
     private void commitDay() {
-        selection.mark(year, month, selectedDay);
+        marks.mark(year, month, selectedDay);
 
         // This runs after mark so the new day is in the list it scans, and before lastMarkedDay so
         // the cycle start reflects any marks it changed.
-        boolean conflict = shiftEvents();
+        boolean conflict = clearNearbyMarks();
 
-        selectedEvent = selection.lastMarkedDay();
+        lastMark = marks.lastMarkedDay();
         setPosition(year, month, selectedDay, true);
 
         if (conflict) { // ОБНАРУЖЕН ЦИКЛ С КОРОТОРОГО ИДЁТ ОТСЧЕТ
@@ -243,49 +243,48 @@ public class CalendarScreen implements Screen {
         }
     }
 
-    private boolean shiftEvents() {
+    private boolean clearNearbyMarks() {
         boolean conflict = false;
         int date = Calendar2.dayIndex(year, month, selectedDay);
         int endYear = year, startYear = endYear;
         int endMonth = month, startMonth = endMonth;
-        int cycle = CycleSettingsMenu.getFirstCycleDay() - 1;
+        int distance = CycleSettingsMenu.getFirstCycleDay() - 1;
         // The window reaches far enough to cover the conflict distance below on both sides of the
-        // selected day; cycle 13 with selectedDay 2 still needs 11 days, so it goes one month back.
-        int freeDaysToMark = cycle - selectedDay;
+        // selected day; distance 13 with selectedDay 2 still needs 11 days, so it goes one month
+        // back.
+        int daysToCover = distance - selectedDay;
 
-        while (freeDaysToMark > 0) {
+        while (daysToCover > 0) {
             startMonth--;
             if (startMonth < 0) {
                 startYear--;
                 startMonth = 11;
             }
-            freeDaysToMark -= Calendar2.daysInMonth(startYear, startMonth);
+            daysToCover -= Calendar2.daysInMonth(startYear, startMonth);
         }
-        freeDaysToMark = cycle - (Calendar2.daysInMonth(endYear, endMonth) - selectedDay);
+        daysToCover = distance - (Calendar2.daysInMonth(endYear, endMonth) - selectedDay);
 
-        while (freeDaysToMark > 0) {
+        while (daysToCover > 0) {
             endMonth++;
             if (endMonth == 12) {
                 endMonth = 0;
                 endYear++;
             }
-            freeDaysToMark -= Calendar2.daysInMonth(endYear, endMonth);
+            daysToCover -= Calendar2.daysInMonth(endYear, endMonth);
         }
-        int firstDay = CycleSettingsMenu.getFirstCycleDay() - 1;
-        Settings.getInstance().getPeriodLength();
         for (int y = startYear; y <= endYear; y++) {
             int firstMonth = y == startYear ? startMonth : 0;
             int lastMonth = y == endYear ? endMonth : 11;
             for (int m = firstMonth; m <= lastMonth; m++) {
-                int[] l = selection.getMarkedDays(y, m);
+                int[] l = marks.getMarkedDays(y, m);
                 for (int i = 0; i < l.length; i++) {
                     int d = l[i];
-                    // Any other mark within firstDay days of the new one is passed to mark again
+                    // Any other mark within distance days of the new one is passed to mark again
                     // and reported as a conflict; only months inside the window are scanned.
-                    if (Math.abs(Calendar2.dayIndex(y, m, d) - date) < firstDay) {
+                    if (Math.abs(Calendar2.dayIndex(y, m, d) - date) < distance) {
                         if (y != year || m != month || d != selectedDay) {
                             conflict = true;
-                            selection.mark(y, m, d);
+                            marks.mark(y, m, d);
                         }
                     }
                 }
@@ -378,7 +377,6 @@ public class CalendarScreen implements Screen {
         int y = year;
         int m = month;
         int d = selectedDay;
-        int e = selectedEvent;
 
         if (dir > 0) {
             boolean limit = false;
