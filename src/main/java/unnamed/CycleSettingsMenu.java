@@ -62,7 +62,7 @@ public class CycleSettingsMenu implements Screen {
 		int t;
 		// Items run 14 to 39, so index 0 is 14, matching getFirstCycleDay; reset and commit rely
 		// on this offset.
-		for (t = 14; t < 40; t++)
+		for (t = getFirstCycleDay(); t < 40; t++)
 			pickers[0].addItem(String.valueOf(t));
 
 		// tab bar for period duration
@@ -129,22 +129,22 @@ public class CycleSettingsMenu implements Screen {
 			pickers[i].render(g, selectedIndex == i);
 		}
 		// The description starts below both pickers.
-		int bYThreshold = pickers[0].getBarHeight() + pickers[1].getBarHeight() 
+		int descriptionY = pickers[0].getBarHeight() + pickers[1].getBarHeight() 
 			+ separatorY + 1;
 
 		// draw second separator
 		g.setColor(8388608);
-		g.drawLine(1, bYThreshold, width - 1 - 1, bYThreshold);
+		g.drawLine(1, descriptionY, width - 1 - 1, descriptionY);
 
 		// show description
 		g.setFont(Theme.bodyFont);
-		g.setColor(8396832);
+		g.setColor(Theme.textColor);
 		// The description shown belongs to the selected picker.
 		Vector lines = wrappedLines[selectedIndex];
-		int bY = bYThreshold;
+		int y = descriptionY;
 		for (i = 0; i < lines.size(); i++) {
-			g.drawString((String) lines.elementAt(i), 1, bY, Graphics.TOP |  Graphics.LEFT);
-			bY += Theme.bodyFont.getHeight();
+			g.drawString((String) lines.elementAt(i), 1, y, Graphics.TOP |  Graphics.LEFT);
+			y += Theme.bodyFont.getHeight();
 		}
 
 	}
@@ -157,7 +157,7 @@ public class CycleSettingsMenu implements Screen {
 		// Stored values must stay within the picker ranges: cycle 28 gives index 14, duration 5
 		// gives index 2.
 		pickers[0].setSelectedIndex(Settings.getInstance().getCycleLength() 
-				- 14);
+				- getFirstCycleDay());
 		pickers[1].setSelectedIndex(Settings.getInstance().getPeriodLength() 
 				- 3);
 	}
@@ -179,15 +179,15 @@ public class CycleSettingsMenu implements Screen {
 			if (selectedIndex == 0) {
 				selectedIndex = 1;
 			}
-		} else if (host.isPressed(32)) {		// right
-			incrementing = true;
-			decrementing = false;
+		} else if (host.isPressed(32)) {		// left
+			decrementing = true;
+			incrementing = false;
 			// Pushing the timer past the threshold makes the check below step once on this same
 			// update, then again every threshold of elapsed time while held.
 			host.calendar.timer = host.calendar.threshold + 1;
-		} else if (host.isPressed(64)) {		// left
-			decrementing = true;
-			incrementing = false;
+		} else if (host.isPressed(64)) {		// right
+			incrementing = true;
+			decrementing = false;
 			host.calendar.timer = host.calendar.threshold + 1;
 		} else if (host.isPressed(4)) {			// fire
 			if (selectedIndex == 0) {
@@ -199,19 +199,19 @@ public class CycleSettingsMenu implements Screen {
 
 		// Only one release is handled per update because of the else.
 		if (host.isReleased(32)) {
-			incrementing = false;
-		} else if (host.isReleased(64)) {
 			decrementing = false;
+		} else if (host.isReleased(64)) {
+			incrementing = false;
 		}
 
-		// Auto-repeat: right calls moveSelection(false), left moveSelection(true), on the picker
+		// Auto-repeat: left calls moveSelection(false), right moveSelection(true), on the picker
 		// that is selected.
 		if (host.calendar.timer > host.calendar.threshold) {
 			host.calendar.timer = 0;
-			if (incrementing) {
+			if (decrementing) {
 				pickers[selectedIndex].moveSelection(false);
 			}
-			if (decrementing) {
+			if (incrementing) {
 				pickers[selectedIndex].moveSelection(true);
 			}
 		}
@@ -242,7 +242,7 @@ public class CycleSettingsMenu implements Screen {
 	 */
 	public void commit () {
 		Settings.getInstance().setCycleLength(
-			pickers[0].getSelectedIndex() + 14);
+			pickers[0].getSelectedIndex() + getFirstCycleDay());
 		Settings.getInstance().setPeriodLength(
 			pickers[1].getSelectedIndex() + 3);
 	}
@@ -252,12 +252,8 @@ public class CycleSettingsMenu implements Screen {
 	 */
 	public String getSoftKeyLabel (int which) {
 		
-		String none = "";
-		if (!Theme.ready) {
-		}
-		String back = StringTable.strings[67];
-		// Soft key 0 is back; any other key gets texts[50].
-		return which == 0 ? back : StringTable.strings[50];
+		// Soft key 0 gets strings[67]; any other key gets strings[50].
+		return which == 0 ? StringTable.strings[67] : StringTable.strings[50];
 	}
 
 }
