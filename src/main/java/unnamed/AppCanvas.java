@@ -42,7 +42,7 @@ public class AppCanvas extends FullScreenCanvas
   public synchronized void keyPressed(int keyCode)
   {
     pendingPressed =
-      pendingPressed | Theme.toGameAction(keyCode);
+      pendingPressed | Theme.toKeyMask(keyCode);
   }
 
   /**
@@ -54,7 +54,7 @@ public class AppCanvas extends FullScreenCanvas
 
   public synchronized void keyReleased(int keyCode)
   {
-    pendingReleased = pendingReleased | Theme.toGameAction(keyCode);
+    pendingReleased = pendingReleased | Theme.toKeyMask(keyCode);
   }
 
   public void paint(Graphics g)
@@ -108,7 +108,7 @@ public class AppCanvas extends FullScreenCanvas
     return (released & mask) != 0;
   }
   
-  public void redraw()
+  public void release()
   {
     if ( calendar != null && !Calendar2.disposed ) {
       calendar.release();

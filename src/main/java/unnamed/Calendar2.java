@@ -22,7 +22,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class Calendar2 implements CommandListener {
   public static boolean disposed = false;
-  public static boolean hapticEnabled = true;
+  public static boolean helpOnFirstMark = true;
   public static String[] dayNames = new String[7];
   private static final int[] MONTH_DAYS = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
   private static final String STORE = "mysecret";

@@ -324,7 +324,7 @@ public class CalendarScreen implements Screen {
             upHeld = false;
             canvas.calendar.repeatTimer=canvas.calendar.repeatDelay+1;
         } else if (canvas.isPressed(4)) {
-            if (canvas.calendar.pendingSelect && Calendar2.hapticEnabled) {
+            if (canvas.calendar.pendingSelect && Calendar2.helpOnFirstMark) {
                 canvas.calendar.setScreen(10);
             }
             canvas.calendar.pendingSelect = false;

@@ -32,7 +32,7 @@ public abstract class Theme {
     public static boolean locked=false;
     public static boolean swapSoftKeys=false;
     // Maps a device key code to the application's key bit flags
-    public static int toGameAction(int keyCode) {
+    public static int toKeyMask(int keyCode) {
         switch (keyCode) {
             // Each navigation key shares a case with its keypad digit, so both give the same flag;
             // CalendarScreen steps a day on 32 and 64, a week on 8 and 16, and commits on 4.

@@ -28,7 +28,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        canvas.redraw();
+        canvas.release();
         notifyDestroyed();
     }
 }
