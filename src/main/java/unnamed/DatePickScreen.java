@@ -16,11 +16,11 @@ public class DatePickScreen implements Screen {
   private boolean scrollingUp = false;
   private boolean scrollingDown = false;
   
-  public DatePickScreen(MIDlet midlet, AppCanvas _parent)
+  public DatePickScreen(MIDlet midlet, AppCanvas parent)
   {
     this.midlet = midlet;
-    parent = _parent;
-    pickers[0] = new TabBar(StringTable.strings[46], Theme.labelFont, Theme.labelFont, 2, 24+2, _parent.getWidth()-4);
+    this.parent = parent;
+    pickers[0] = new TabBar(StringTable.strings[46], Theme.labelFont, Theme.labelFont, 2, 24+2, parent.getWidth()-4);
     // Year picker index i stands for year 1970 + i, covering 1970 to 2050 like the calendar.
     for (int i = 1970; i <= 2050; i++) {
       pickers[0].addItem(String.valueOf(i));
@@ -28,7 +28,7 @@ public class DatePickScreen implements Screen {
 
     // The month picker sits below the year picker, 4 pixels further down than the year bar's own
     // height.
-    pickers[1] = new TabBar(StringTable.strings[47], Theme.labelFont, Theme.labelFont, 2, 24+pickers[0].getBarHeight()+2+2, _parent.getWidth()-4);
+    pickers[1] = new TabBar(StringTable.strings[47], Theme.labelFont, Theme.labelFont, 2, 24+pickers[0].getBarHeight()+2+2, parent.getWidth()-4);
     for (int i = 0; i < 12; i++)
       pickers[1].addItem(Calendar2.monthName(i));
   }
@@ -151,9 +151,7 @@ public class DatePickScreen implements Screen {
   
   public void commit()
   {
-    int _month = getMonth();
-    int _year = getYear();
-    parent.calendar.setDate(_year, _month);
+    parent.calendar.setDate(getYear(), getMonth());
   }
 
   public String getSoftKeyLabel(int softKey)

@@ -9,13 +9,13 @@ public class SmsSender {
     * Returns true only if the message was sent without an exception; any failure, including
     * opening the connection, gives false.
     */
-   public static boolean send(String dialogue, String recipient)
+   public static boolean send(String text, String recipient)
     {
       MessageConnection messageConnection = null;
       try {
         messageConnection = (MessageConnection)Connector.open("sms://"+recipient);
         TextMessage textMessage = (TextMessage) messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
-        textMessage.setPayloadText(dialogue);
+        textMessage.setPayloadText(text);
         messageConnection.send(textMessage);
         return true;
       } catch (Exception ex) {

@@ -13,12 +13,12 @@ public class StringTable {
    */
   public static void loadStrings(String url) throws IOException
   {
-    InputStream keyStream = StringTable.class.getResourceAsStream(url);
-    if ( keyStream == null ) {
+    InputStream stream = StringTable.class.getResourceAsStream(url);
+    if ( stream == null ) {
       throw new IOException(url + ": File not found");
     }
     
-    DataInputStream str = new DataInputStream(keyStream);
+    DataInputStream str = new DataInputStream(stream);
     String text = null;
     String counts = null;
     try {
@@ -36,9 +36,9 @@ public class StringTable {
     
     int start = 0;
     for ( int i = 0; i < strings.length; ++i ) {
-      int canvasLength = (int)counts.charAt(i) & 0xffff;
-      strings[i] = text.substring(start, start+canvasLength);
-      start += canvasLength;
+      int length = counts.charAt(i);
+      strings[i] = text.substring(start, start+length);
+      start += length;
     }
   }
 }

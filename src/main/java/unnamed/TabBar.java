@@ -102,7 +102,7 @@ public class TabBar {
         x -= item.width / 2;
         // Centring example: width 120 and item width 40 put the item at x = 40, and the next item
         // starts at 60 + 20 + 4 = 84.
-        int idx = width / 2 + item.width / 2 + 4;
+        int rightX = width / 2 + item.width / 2 + 4;
         drawItem(g, item, x, true, highlight);
 
         for (int i = selectedIndex - 1; i >= 0; --i) {
@@ -121,12 +121,12 @@ public class TabBar {
         for (int i = selectedIndex + 1; i < items.size(); ++i) {
             item = (Item) items.elementAt(i);
 
-            drawItem(g, item, idx, false, highlight);
+            drawItem(g, item, rightX, false, highlight);
 
-            idx += item.width + 4;
+            rightX += item.width + 4;
 
             // Items on the right stop once the next start reaches the bar width.
-            if (idx >= width) {
+            if (rightX >= width) {
                 break;
             }
         }

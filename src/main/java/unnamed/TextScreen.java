@@ -86,11 +86,11 @@ public class TextScreen implements Screen {
     if ( lines.size() > visibleRows ) { 
       graphics.setColor(16753829);
       graphics.fillRect(wdt-2-4, 24, 4, cellHeight*visibleRows);
-      int maxHgt = cellHeight*visibleRows; 
-      int hgt2 = (maxHgt*visibleRows)/lines.size();
-      int pos = (scrollOffset*(maxHgt-hgt2))/(lines.size()-visibleRows);
+      int trackHeight = cellHeight*visibleRows; 
+      int thumbHeight = (trackHeight*visibleRows)/lines.size();
+      int pos = (scrollOffset*(trackHeight-thumbHeight))/(lines.size()-visibleRows);
       graphics.setColor(16608116);
-      graphics.fillRect(wdt-2-4, 24+pos, 4, hgt2);
+      graphics.fillRect(wdt-2-4, 24+pos, 4, thumbHeight);
     }
   }
 
